@@ -53,6 +53,7 @@ public class WallpaperActivity extends BetterDefaultActivity {
     
 	private static final int DIALOG_FIRST_TIME = 0;	
 	private static final int DIALOG_HOW_TO = 1;
+	private static final int MENU_ID_HOW_TO = 0;
 	/**
 	 * Gallery position, 0-based; starts at 1 to match setSelection(1, false). Intents send it plus
 	 * one because drawables are numbered from main_1.
@@ -101,6 +102,12 @@ public class WallpaperActivity extends BetterDefaultActivity {
 
         initializeGallery();
         initializeButtons();           
+
+        // The welcome dialog shows on the first launch only.
+        if (prefs.getBoolean("first_time", true)) {
+            prefs.edit().putBoolean("first_time", false).commit();
+            showDialog(DIALOG_FIRST_TIME);
+        }
     }    
    
     
@@ -294,6 +301,7 @@ public class WallpaperActivity extends BetterDefaultActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 	    MenuInflater inflater = getMenuInflater();
 	    inflater.inflate(R.menu.menu, menu);
+	    menu.add(0, MENU_ID_HOW_TO, 0, "How To Use");
 	    return true;
 	}
 	
@@ -327,6 +335,9 @@ public class WallpaperActivity extends BetterDefaultActivity {
 	                // press is still reported as handled.
 	                Log.e("MyTag","Failure to get drawable id.", e);
 	       		}
+	            break;
+	        case MENU_ID_HOW_TO:
+	            showDialog(DIALOG_HOW_TO);
 	            break;
 	    }
 
