@@ -30,6 +30,7 @@ public class DynamicZoomControl {
         mState.setPanX(mState.getPanX() + (x - 0.5f) * (1f / oldZoomX - 1f / mState.getZoomX(q)));
         mState.setPanY(mState.getPanY() + (y - 0.5f) * (1f / oldZoomY - 1f / mState.getZoomY(q)));
         limitPan();
+        mState.notifyObservers();
     }
 
     /** Moves the part shown by dx, dy, fractions of the view's width and height. */
@@ -38,13 +39,13 @@ public class DynamicZoomControl {
         mState.setPanX(mState.getPanX() + dx / mState.getZoomX(q));
         mState.setPanY(mState.getPanY() + dy / mState.getZoomY(q));
         limitPan();
+        mState.notifyObservers();
     }
 
     private void limitPan() {
         float q = mAspectQuotient.get();
         mState.setPanX(limit(mState.getPanX(), mState.getZoomX(q)));
         mState.setPanY(limit(mState.getPanY(), mState.getZoomY(q)));
-        mState.notifyObservers();
     }
 
     /** Keeps the view's edges inside the image on an axis where it spans more than the view. */

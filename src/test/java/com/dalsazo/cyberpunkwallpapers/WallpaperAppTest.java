@@ -11,13 +11,13 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.WallpaperManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** The app's jobs, each through its own activities as Robolectric starts them. */
@@ -98,7 +99,7 @@ public class WallpaperAppTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(SetWallpaperActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(5, intent.getIntExtra(SetWallpaperActivity.KEY_IMAGE_TO_SET, 0));
-        assertEquals(50, shadowOf(app.getSystemService(android.os.Vibrator.class)).getMilliseconds());
+        assertEquals(50, shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds());
         assertEquals(app.getString(R.string.toast_success), ShadowToast.getTextOfLatestToast());
     }
 
@@ -236,7 +237,7 @@ public class WallpaperAppTest {
     }
 
     private static Object field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
     }
