@@ -168,7 +168,7 @@ public class WallpaperAppTest {
         assertEquals("Long-press with one finger to zoom.", ShadowToast.getTextOfLatestToast());
         View view = activity.findViewById(R.id.zoomview);
         assertEquals(colour(R.drawable.main_3), centre(view));
-        int side = drawn(view).getPixel(2, view.getHeight() / 2);
+        int side = edge(view);
         ZoomState state = ((DynamicZoomControl) field(activity, "mZoomControl")).getZoomState();
 
         int x = view.getWidth() / 2;
@@ -178,7 +178,7 @@ public class WallpaperAppTest {
         touch(view, MotionEvent.ACTION_MOVE, x, y - 100);
         touch(view, MotionEvent.ACTION_UP, x, y - 100);
         assertTrue(state.getZoom() > 1f);
-        assertTrue(side != drawn(view).getPixel(2, view.getHeight() / 2));
+        assertTrue(side != edge(view));
 
         float panX = state.getPanX();
         touch(view, MotionEvent.ACTION_DOWN, x, y);
@@ -190,7 +190,7 @@ public class WallpaperAppTest {
         assertEquals(0.5f, state.getPanX(), 0f);
         assertEquals(0.5f, state.getPanY(), 0f);
         assertEquals(1f, state.getZoom(), 0f);
-        assertEquals(side, drawn(view).getPixel(2, view.getHeight() / 2));
+        assertEquals(side, edge(view));
 
         controller.pause().stop().destroy();
         assertTrue(((Bitmap) field(activity, "mBitmap")).isRecycled());
@@ -226,6 +226,11 @@ public class WallpaperAppTest {
 
     private static int centre(View view) {
         return drawn(view).getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    /** A pixel at the left edge, beside a narrower image until it is zoomed. */
+    private static int edge(View view) {
+        return drawn(view).getPixel(2, view.getHeight() / 2);
     }
 
     private Bitmap image(int drawable) {
