@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.github.droidfu.activities.BetterDefaultActivity;
 
@@ -45,11 +46,12 @@ public class SetWallpaperActivity extends BetterDefaultActivity implements View.
     	
     	try {
     		// WallpaperManager exists only from API level 5, which is why older versions are sent
-    		// to the legacy activity. A failed write is only printed, and the screen stays open
-    		// until Back.
+    		// to the legacy activity. A failed write is printed and told in a toast, and the screen
+    		// stays open until Back.
     		WallpaperManager.getInstance(getApplicationContext()).setResource(imageResource);
     	} catch (IOException e1) {
     		e1.printStackTrace();
+    		Toast.makeText(this, "The wallpaper could not be set.", Toast.LENGTH_LONG).show();
     	}
     }
 

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.Window;
+import android.widget.Toast;
 
 import com.github.droidfu.activities.BetterDefaultActivity;
 
@@ -41,11 +42,12 @@ public class SetWallpaperActivityLegacy extends BetterDefaultActivity {
     		// Decodes the full drawable into memory before handing it to setWallpaper.
     		Bitmap mWallpaper = BitmapFactory.decodeResource(getResources(), imageResource);
     		
-    		// Older Context.setWallpaper path for API levels below 5; an IOException is only
-    		// printed.
+    		// Older Context.setWallpaper path for API levels below 5; an IOException is printed
+    		// and told in a toast.
     		getApplicationContext().setWallpaper(mWallpaper);
     	} catch (IOException e1) {
     		e1.printStackTrace();
+    		Toast.makeText(this, "The wallpaper could not be set.", Toast.LENGTH_LONG).show();
     	}
 	}
 }

@@ -34,12 +34,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWallpaperManager;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
@@ -133,6 +138,16 @@ public class WallpaperAppTest {
     }
 
     @Test
+    @Config(shadows = RefusingWallpaperManager.class)
+    public void aRefusedWriteIsToldToTheUser() {
+        Robolectric.setupActivity(SetWallpaperActivity.class);
+        assertEquals("The wallpaper could not be set.", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        Robolectric.setupActivity(SetWallpaperActivityLegacy.class);
+        assertEquals("The wallpaper could not be set.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void oldPlatformsGetTheLegacyActivities() {
         WallpaperActivity activity = Robolectric.setupActivity(WallpaperActivity.class);
         WallpaperApplication.getInstance().SDK_VERSION = 3;
@@ -194,6 +209,20 @@ public class WallpaperAppTest {
 
         controller.pause().stop().destroy();
         assertTrue(((Bitmap) field(activity, "mBitmap")).isRecycled());
+    }
+
+    /** A wallpaper service that refuses every write. */
+    @Implements(WallpaperManager.class)
+    public static class RefusingWallpaperManager extends ShadowWallpaperManager {
+        @Implementation
+        protected int setResource(int resid) throws IOException {
+            throw new IOException("refused");
+        }
+
+        @Implementation
+        protected void setBitmap(Bitmap bitmap) throws IOException {
+            throw new IOException("refused");
+        }
     }
 
     private static Gallery gallery(Activity activity) {
