@@ -48,7 +48,7 @@ public class FullscreenImageActivity extends Activity {
         int imagePosition = getIntent().getIntExtra(FullscreenImageActivity.KEY_IMAGE_TO_SHOW, IMAGE_TO_SHOW);
             
         Resources r = getResources();
-        String uri = "main_" + new Integer(imagePosition).toString(); 
+        String uri = "main_" + imagePosition; 
     	int imageResource = r.getIdentifier (uri, "drawable", "com.dalsazo.cyberpunkwallpapers");
         mBitmap = BitmapFactory.decodeResource(getResources(), imageResource);
           

@@ -24,7 +24,7 @@ public class FullscreenImageActivityLegacyMode extends Activity {
         int imagePosition = getIntent().getIntExtra(FullscreenImageActivityLegacyMode.KEY_IMAGE_TO_SHOW, IMAGE_TO_SHOW);
         
         Resources r = getResources();
-        String uri = "main_" + new Integer(imagePosition).toString(); 
+        String uri = "main_" + imagePosition; 
     	int imageResource = r.getIdentifier (uri, "drawable", "com.dalsazo.cyberpunkwallpapers");
         imageView.setImageResource(imageResource);
     	
