@@ -40,11 +40,11 @@ public class SetWallpaperActivityLegacy extends BetterDefaultActivity {
     	
     	try {
     		// Decodes the full drawable into memory before handing it to setWallpaper.
-    		Bitmap mWallpaper = BitmapFactory.decodeResource(getResources(), imageResource);
+    		Bitmap wallpaper = BitmapFactory.decodeResource(getResources(), imageResource);
     		
     		// Older Context.setWallpaper path for API levels below 5; an IOException is printed
     		// and told in a toast.
-    		getApplicationContext().setWallpaper(mWallpaper);
+    		getApplicationContext().setWallpaper(wallpaper);
     	} catch (IOException e1) {
     		e1.printStackTrace();
     		Toast.makeText(this, "The wallpaper could not be set.", Toast.LENGTH_LONG).show();
