@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
@@ -194,7 +195,7 @@ public class WallpaperActivity extends BetterDefaultActivity {
     private void setCurrentImageAsWallpaper() {
     	// WallpaperManager needs API level 5; older versions use the legacy activity. Both get
     	// position plus one, e.g. gallery position 0 sets main_1.
-    	if (WallpaperApplication.getInstance().SDK_VERSION >= 5) {
+    	if (WallpaperApplication.getInstance().SDK_VERSION >= Build.VERSION_CODES.ECLAIR) {
     		Intent intent = new Intent(this, SetWallpaperActivity.class);
 	        intent.putExtra(SetWallpaperActivity.KEY_IMAGE_TO_SET, mImagePosition + 1);
 
@@ -315,7 +316,7 @@ public class WallpaperActivity extends BetterDefaultActivity {
 
 	       			// The zoom activity is used from API level 4; older levels get the plain
 	       			// ImageView. Both read the same key string.
-	       			if (WallpaperApplication.getInstance().SDK_VERSION >= 4)
+	       			if (WallpaperApplication.getInstance().SDK_VERSION >= Build.VERSION_CODES.DONUT)
 	    			{
 	           			intent = new Intent(this, FullscreenImageActivity.class);
 	    			}
