@@ -48,7 +48,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** The app's jobs, each through its own activities as Robolectric starts them. */
+/** What the app does, each part through its own activities as Robolectric starts them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperAppTest {
